@@ -106,28 +106,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.tuts:
                 // A new builder is made per click, and the field keeps only the latest.
                 dialog = new AlertDialog.Builder(this);
-                dialog.a("Redirecting to YouTube. Are you Sure to Continue?");
-                dialog.a("Yes", new DialogInterface.OnClickListener() {
+                dialog.setTitle("Redirecting to YouTube. Are you Sure to Continue?");
+                dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(TutorialLinks.tutorialUrl)));
                     }
                 });
-                dialog.b("No", new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialog.c();
+                dialog.show();
                 break;
             case R.id.download:
                 startActivity(new Intent(MainActivity.this, GalleryActivity.class));
                 break;
             case R.id.whatsApp:
                 dialog = new AlertDialog.Builder(this);
-                dialog.a("Redirecting to WhatsApp Status. Are you Sure to Continue?");
-                dialog.a("Yes", new DialogInterface.OnClickListener() {
+                dialog.setTitle("Redirecting to WhatsApp Status. Are you Sure to Continue?");
+                dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // getLaunchIntentForPackage returns null when the package is not
@@ -146,13 +146,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                 });
-                dialog.b("No", new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialog.c();
+                dialog.show();
             // The whatsApp case falls through to default, which only breaks.
             default:
                 break;

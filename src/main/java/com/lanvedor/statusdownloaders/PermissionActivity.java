@@ -72,22 +72,22 @@ public class PermissionActivity extends Activity {
                         ActivityCompat.shouldShowRequestPermissionRationale(PermissionActivity.this, permissions[1])||
                         ActivityCompat.shouldShowRequestPermissionRationale(PermissionActivity.this, permissions[2])){
                         AlertDialog.Builder builder = new AlertDialog.Builder(PermissionActivity.this);
-                        builder.a("Need Multiple Permissions");
-                        builder.b("This app needs Camera and Location permissions.");
-                        builder.a("Grant", new DialogInterface.OnClickListener() {
+                        builder.setTitle("Need Multiple Permissions");
+                        builder.setMessage("This app needs Camera and Location permissions.");
+                        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                                 ActivityCompat.requestPermissions(PermissionActivity.this, permissions, 100);
                             }
                         });
-                        builder.b("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
-                        builder.c();
+                        builder.show();
                 } else {
                     // The flag means this screen has already requested once. With no rationale
                     // available, the user is sent to the settings screen rather than asked again.
@@ -95,9 +95,9 @@ public class PermissionActivity extends Activity {
                         //Previously Permission Request was cancelled with 'Dont Ask Again',
                         // Redirect to Settings after showing Information about why you need the permission
                         AlertDialog.Builder builder = new AlertDialog.Builder(PermissionActivity.this);
-                        builder.a("Need Multiple Permissions");
-                        builder.b("This app needs Camera and Location permissions.");
-                        builder.a("Grant", new DialogInterface.OnClickListener() {
+                        builder.setTitle("Need Multiple Permissions");
+                        builder.setMessage("This app needs Camera and Location permissions.");
+                        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
@@ -111,13 +111,13 @@ public class PermissionActivity extends Activity {
                                 Toast.makeText(getBaseContext(), "Go to Permissions to Grant  Camera and Location", Toast.LENGTH_LONG).show();
                             }
                         });
-                        builder.b("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
-                        builder.c();
+                        builder.show();
                     } else {
                         //just request the permission
                         ActivityCompat.requestPermissions(PermissionActivity.this, permissions, 100);
@@ -178,22 +178,22 @@ public class PermissionActivity extends Activity {
                     // Some permission still allows a rationale. Explain, then request again with
                     // the same code 100.
                     AlertDialog.Builder builder = new AlertDialog.Builder(PermissionActivity.this);
-                    builder.a("Need Multiple Permissions");
-                    builder.b("This app needs Camera and Location permissions.");
-                    builder.a("Grant", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Need Multiple Permissions");
+                    builder.setMessage("This app needs Camera and Location permissions.");
+                    builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             ActivityCompat.requestPermissions(PermissionActivity.this, PermissionActivity.this.permissions, 100);
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
             } else {
                 // No rationale is left for any permission, so only a toast appears and this screen
                 // stays open.

@@ -153,7 +153,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
         //Image Set
-        Glide.b(context).a(items.get(position).getPath()).h().a(holder.thumbnail);
+        Glide.with(context).load(items.get(position).getPath()).centerCrop().into(holder.thumbnail);
 
         // The position is kept as a string tag, and the click handlers parse it back. A recycled
         // holder therefore acts on the item it was last bound to.
@@ -244,7 +244,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
                 copyFile(file.getParent(),"/"+file.getName(),folder.toString());
 
 
-                Snackbar.a(holder.downloadButton, "Downloaded Successfully", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(holder.downloadButton, "Downloaded Successfully", Snackbar.LENGTH_LONG).show();
 
             }
         });

@@ -1,0 +1,12 @@
+// Stand-in for the Facebook SDK, a sign-in service that is not rebuilt here.
+package com.facebook;
+
+import android.content.Context;
+
+public class FacebookSdk {
+    static Context context;
+
+    public static void a(Context context) {
+        FacebookSdk.context = context;
+    }
+}
