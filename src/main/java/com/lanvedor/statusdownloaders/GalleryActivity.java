@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists every entry of the .Statuses folder in a one-column grid.
+ * Lists every file of the .Statuses folder in a one-column grid.
  */
 public class GalleryActivity extends AppCompatActivity{
     RecyclerView statusList;
@@ -47,9 +47,8 @@ public class GalleryActivity extends AppCompatActivity{
                     }
 
                     status.setPath(file.toString());
+                    statuses.add(status);
                 }
-                // Directories are added too, with the path unset and the flag false.
-                statuses.add(status);
             }
         }
     }
