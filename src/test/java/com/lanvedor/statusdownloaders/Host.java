@@ -25,6 +25,12 @@ final class Host {
         return follow(Robolectric.buildActivity(PermissionActivity.class).setup().get(), MainActivity.class);
     }
 
+    static GalleryActivity gallery() {
+        MainActivity home = home();
+        home.findViewById(R.id.download).performClick();
+        return follow(home, GalleryActivity.class);
+    }
+
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());

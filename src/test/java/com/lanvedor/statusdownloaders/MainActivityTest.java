@@ -47,9 +47,7 @@ public class MainActivityTest {
 
     @Test
     public void downloadOpensGallery() {
-        MainActivity home = Host.home();
-        home.findViewById(R.id.download).performClick();
-        Host.follow(home, GalleryActivity.class);
+        assertEquals(GalleryActivity.class, Host.gallery().getClass());
     }
 
     @Test
