@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -92,7 +93,7 @@ public class GalleryActivityTest {
             assertEquals(i == 1 ? View.VISIBLE : View.GONE, row.findViewById(R.id.native_add).getVisibility());
         }
         assertEquals(View.GONE, row(gallery, 1).findViewById(R.id.img_square).getVisibility());
-        TextView ad = (TextView) ((android.view.ViewGroup) row(gallery, 1).findViewById(R.id.MainContainer)).getChildAt(0);
+        TextView ad = (TextView) ((ViewGroup) row(gallery, 1).findViewById(R.id.MainContainer)).getChildAt(0);
         assertEquals("Ad", ad.getText());
 
         ImageView thumbnail = row(gallery, position(gallery, ".png")).findViewById(R.id.imageView);

@@ -1,6 +1,7 @@
 package com.lanvedor.statusdownloaders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -46,7 +47,7 @@ final class Host {
     /** The dialog on screen, checked by its title. */
     static AlertDialog dialog(String title) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(true, dialog.isShowing());
+        assertTrue(dialog.isShowing());
         assertEquals(title, ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         return dialog;
     }
