@@ -70,9 +70,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
     /**
      * Copies inputPath + inputFile into outputPath under a timestamp name plus the current
      * extension. inputFile must start with "/" because the two parts are joined directly.
-     * Exceptions are logged, not rethrown.
+     * Exceptions are logged, not rethrown, and false is returned.
      */
-    private void copyFile(String inputPath, String inputFile, String outputPath) {
+    private boolean copyFile(String inputPath, String inputFile, String outputPath) {
 
         InputStream in;
         OutputStream out;
@@ -104,14 +104,14 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
             out.close();
             //Media Scanner
             MediaScannerClient client = new MediaScannerClient(context, new File(outputPath + "/" + fileName + extension));
-
+            return true;
 
         } catch (FileNotFoundException fnfe) {
             Log.e("tag", fnfe.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }
-
+        return false;
     }
 
     @Override
@@ -241,10 +241,11 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
 
                 // The "/" prefix is needed because copyFile concatenates the parent and the name
                 // with no separator.
-                copyFile(file.getParent(),"/"+file.getName(),folder.toString());
-
-
-                Snackbar.make(holder.downloadButton, "Downloaded Successfully", Snackbar.LENGTH_LONG).show();
+                if (copyFile(file.getParent(),"/"+file.getName(),folder.toString())) {
+                    Snackbar.make(holder.downloadButton, "Downloaded Successfully", Snackbar.LENGTH_LONG).show();
+                } else {
+                    Snackbar.make(holder.downloadButton, "Download Failed", Snackbar.LENGTH_LONG).show();
+                }
 
             }
         });

@@ -129,10 +129,17 @@ public class GalleryActivityTest {
         assertArrayEquals(Files.readAllBytes(new File(gallery.statuses.get(i).getPath()).toPath()), Files.readAllBytes(copies[0].toPath()));
         assertEquals("Downloaded Successfully", ((TextView) gallery.findViewById(R.id.snackbar_text)).getText().toString());
         assertEquals(copies[0].getCanonicalPath(), MediaProvider.scanned.poll(5, TimeUnit.SECONDS));
+
+        gallery = Host.gallery();
+        i = position(gallery, ".mp4");
+        Files.delete(new File(gallery.statuses.get(i).getPath()).toPath());
+        tap(gallery, i, R.id.download);
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "WhatsAppStatus").listFiles().length);
+        assertEquals("Download Failed", ((TextView) gallery.findViewById(R.id.snackbar_text)).getText().toString());
     }
 
     @Test
-    public void shareSendsFileWithStoreLink() {
+    public void shareSendsFileWithStoreLink() throws Exception {
         GalleryActivity gallery = Host.gallery();
         Intent chooser = tap(gallery, 0, R.id.share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
