@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -51,6 +52,11 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
         FacebookSdk.a(context);
         AppEventsLogger.a(context);
         AdSettings.a(AdManager.fbTestDeviceId);
+    }
+
+    /** A content URI that the viewing or receiving app can open, served by the manifest's FileProvider. */
+    private Uri statusUri(String path) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".statuses", new File(path));
     }
 
     private void shareImage(Uri uri) {
@@ -209,12 +215,14 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
                 // Reads the root tag set at bind time, not the captured position.
                 int i = Integer.parseInt(String.valueOf(holder.rootLayout.getTag()));
                 if(items.get(i).getPath().endsWith(".mp4")){
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(i).getPath()));
-                    intent.setDataAndType(Uri.parse(items.get(i).getPath()), "video/*");
+                    Intent intent = new Intent(Intent.ACTION_VIEW, statusUri(items.get(i).getPath()));
+                    intent.setDataAndType(statusUri(items.get(i).getPath()), "video/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(intent);
                 }else{
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(i).getPath()));
-                    intent.setDataAndType(Uri.parse(items.get(i).getPath()), "image/*");
+                    Intent intent = new Intent(Intent.ACTION_VIEW, statusUri(items.get(i).getPath()));
+                    intent.setDataAndType(statusUri(items.get(i).getPath()), "image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     context.startActivity(intent);
                 }
 
@@ -254,7 +262,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
             @Override
             public void onClick(View view) {
                 int i = Integer.parseInt(String.valueOf(view.getTag()));
-                shareImage(Uri.parse(items.get(i).getPath()));
+                shareImage(statusUri(items.get(i).getPath()));
             }
         });
 

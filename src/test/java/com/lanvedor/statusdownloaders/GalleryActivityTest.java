@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +31,11 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +64,10 @@ public class GalleryActivityTest {
 
     @Before
     public void statusFolder() throws Exception {
+        // FileProvider keeps the roots it first read, and each test here has its own storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         assertTrue(new File(statuses, "sub").mkdirs());
         for (String name : new String[]{"a.png", "b.png", "c.mp4", "d.png"}) {
             try (FileOutputStream out = new FileOutputStream(new File(statuses, name))) {
@@ -104,15 +112,22 @@ public class GalleryActivityTest {
         assertNotNull(thumbnail.getDrawable());
     }
 
+    private static void assertOpensFile(GalleryActivity gallery, Uri uri, String path) throws Exception {
+        try (InputStream in = gallery.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(new File(path).toPath()), in.readAllBytes());
+        }
+    }
+
     @Test
-    public void thumbnailOpensImageOrVideo() {
+    public void thumbnailOpensImageOrVideo() throws Exception {
         GalleryActivity gallery = Host.gallery();
         for (String[] kind : new String[][]{{".png", "image/*"}, {".mp4", "video/*"}}) {
             int i = position(gallery, kind[0]);
             Intent view = tap(gallery, i, R.id.imageView);
             assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals(gallery.statuses.get(i).getPath(), view.getDataString());
+            assertOpensFile(gallery, view.getData(), gallery.statuses.get(i).getPath());
             assertEquals(kind[1], view.getType());
+            assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         }
     }
 
@@ -147,7 +162,7 @@ public class GalleryActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("*/*", send.getType());
-        assertEquals(Uri.parse(gallery.statuses.get(0).getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertOpensFile(gallery, send.getParcelableExtra(Intent.EXTRA_STREAM), gallery.statuses.get(0).getPath());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + gallery.getPackageName()));
     }
 
