@@ -175,12 +175,14 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
             holder.nativeAd.a(new AdListener() {
                 @Override public void a(Ad ad) {
                     // Native ad finished downloading all assets
-                    if (ad.getPlacementId().equals("" + AdManager.nativeAdPlacementId)) {
-                        // The view is added only for the configured placement, and the square
+                    if (ad == holder.nativeAd && ad.getPlacementId().equals("" + AdManager.nativeAdPlacementId)) {
+                        // The view is added only for the holder's latest ad and the configured
+                        // placement. It replaces an earlier bind's ad view, and the square
                         // placeholder is hidden in its place.
                         View view = NativeAdView.a(context, holder.nativeAd, NativeAdView.Type.HEIGHT_300);
                         Log.e("Native Ad", "Loaded");
                         holder.squareImage.setVisibility(View.GONE);
+                        holder.mainContainer.removeAllViews();
                         holder.mainContainer.addView(view);
                     }
                 }

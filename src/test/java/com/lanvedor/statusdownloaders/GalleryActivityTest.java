@@ -101,8 +101,12 @@ public class GalleryActivityTest {
             assertEquals(i == 1 ? View.VISIBLE : View.GONE, row.findViewById(R.id.native_add).getVisibility());
         }
         assertEquals(View.GONE, row(gallery, 1).findViewById(R.id.img_square).getVisibility());
-        TextView ad = (TextView) ((ViewGroup) row(gallery, 1).findViewById(R.id.MainContainer)).getChildAt(0);
-        assertEquals("Ad", ad.getText());
+        ViewGroup container = row(gallery, 1).findViewById(R.id.MainContainer);
+        assertEquals("Ad", ((TextView) container.getChildAt(0)).getText());
+        RecyclerView files = gallery.findViewById(R.id.files);
+        files.getAdapter().bindViewHolder(files.findViewHolderForAdapterPosition(1), 1);
+        Host.idle();
+        assertEquals(1, container.getChildCount());
 
         ImageView thumbnail = row(gallery, position(gallery, ".png")).findViewById(R.id.imageView);
         for (int tries = 0; thumbnail.getDrawable() == null && tries < 100; tries++) {
