@@ -31,9 +31,10 @@ public class PermissionActivity extends Activity {
 
     /**
      * Finishing here keeps this screen off the back stack, so back from MainActivity does not
-     * return to it.
+     * return to it. The settings flag is cleared so that onPostResume does not start it again.
      */
     private void goToMain(){
+        returnedFromSettings = false;
         finish();
         startActivity(new Intent(PermissionActivity.this, MainActivity.class));
     }
