@@ -6,7 +6,7 @@ import android.content.Context;
 public class FacebookSdk {
     static Context context;
 
-    public static void a(Context context) {
+    public static void sdkInitialize(Context context) {
         FacebookSdk.context = context;
     }
 }

@@ -1,13 +1,12 @@
-// Stand-in for the Facebook ad SDK, an ad service that is not rebuilt here: a(Ad) loaded,
-// a(Ad, AdError) failed.
+// Stand-in for the Facebook ad SDK, an ad service that is not rebuilt here.
 package com.facebook.ads;
 
 public interface AdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void a(Ad ad, AdError adError);
+    void onError(Ad ad, AdError adError);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

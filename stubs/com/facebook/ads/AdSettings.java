@@ -4,7 +4,7 @@ package com.facebook.ads;
 public class AdSettings {
     static String testDevice;
 
-    public static void a(String testDevice) {
+    public static void addTestDevice(String testDevice) {
         AdSettings.testDevice = testDevice;
     }
 }

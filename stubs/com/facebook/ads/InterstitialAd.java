@@ -21,26 +21,26 @@ public class InterstitialAd implements Ad {
         return placementId;
     }
 
-    public void a(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = !placementId.isEmpty();
-            if (loaded) listener.a(this);
-            else listener.a(this, new AdError());
+            if (loaded) listener.onAdLoaded(this);
+            else listener.onError(this, new AdError());
         });
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void c() {
+    public void show() {
         if (!loaded) return;
         loaded = false;
-        listener.d(this);
-        listener.e(this);
+        listener.onInterstitialDisplayed(this);
+        listener.onInterstitialDismissed(this);
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for the Facebook ad SDK, an ad service that is not rebuilt here: d(Ad) shown,
-// e(Ad) closed.
+// Stand-in for the Facebook ad SDK, an ad service that is not rebuilt here.
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -19,14 +19,14 @@ public class NativeAd implements Ad {
         return placementId;
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void b() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (placementId.isEmpty()) listener.a(this, new AdError());
-            else listener.a(this);
+            if (placementId.isEmpty()) listener.onError(this, new AdError());
+            else listener.onAdLoaded(this);
         });
     }
 }

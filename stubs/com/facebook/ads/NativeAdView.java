@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class NativeAdView {
     public enum Type { HEIGHT_300 }
 
-    public static View a(Context context, NativeAd nativeAd, Type type) {
+    public static View render(Context context, NativeAd nativeAd, Type type) {
         TextView view = new TextView(context);
         view.setText("Ad");
         view.setGravity(Gravity.CENTER);

@@ -6,7 +6,7 @@ import android.content.Context;
 public class AppEventsLogger {
     static Context context;
 
-    public static void a(Context context) {
+    public static void activateApp(Context context) {
         AppEventsLogger.context = context;
     }
 }

@@ -46,11 +46,11 @@ public class AdManager {
     public static void showInterstitial() {
         if (interstitialLoading) {
             try {
-                if (fbInterstitial.b()) {
-                    fbInterstitial.c();
+                if (fbInterstitial.isAdLoaded()) {
+                    fbInterstitial.show();
                     interstitialLoading = false;
-                } else if (adMobInterstitial.a()) {
-                    adMobInterstitial.b();
+                } else if (adMobInterstitial.isLoaded()) {
+                    adMobInterstitial.show();
                     interstitialLoading = false;
                 }
             } catch (Exception e) {
@@ -65,49 +65,49 @@ public class AdManager {
     }
 
     public static void loadFbInterstitial() {
-        // A fresh object is made per load. Its error callback loads AdMob instead, and callback e
-        // clears the flag so the next call starts over.
+        // A fresh object is made per load. Its error callback loads AdMob instead, and
+        // onInterstitialDismissed clears the flag so the next call starts over.
         fbInterstitial = new InterstitialAd(context, fbInterstitialPlacementId);
         // Set the listener
-        fbInterstitial.a(new InterstitialAdListener() {
-            @Override public void a(Ad ad) {
+        fbInterstitial.setAdListener(new InterstitialAdListener() {
+            @Override public void onAdLoaded(Ad ad) {
                 Log.e("FB", "Add Loaded");
 
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.e("FB", "Add Error");
                 loadAdMobInterstitial();
 
             }
 
-            @Override public void b(Ad ad) {
+            @Override public void onAdClicked(Ad ad) {
 
             }
 
-            @Override public void c(Ad ad) {
-
-            }
-
-            @Override
-            public void d(Ad ad) {
+            @Override public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
                 interstitialLoading = false;
             }
         });
 
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
     public static void loadAdMobInterstitial() {
         try {
             adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
-            adMobInterstitial.a(interstitialAdUnitId);
+            adMobInterstitial.setAdUnitId(interstitialAdUnitId);
 
 
         } catch (NullPointerException n) {
@@ -116,17 +116,17 @@ public class AdManager {
             e.printStackTrace();
         }
 
-        AdRequest adRequest = new AdRequest.Builder().b(admobTestDeviceId).a();
-        adMobInterstitial.a(adRequest);
-        adMobInterstitial.a(new AdListener() {
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(admobTestDeviceId).build();
+        adMobInterstitial.loadAd(adRequest);
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 Log.e("AM", "Add Error");
                 // An AdMob error also clears the flag, so the next showInterstitial call begins
                 // with a new Facebook load.
@@ -134,20 +134,20 @@ public class AdManager {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.e("AM", "Add Loaded");
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
 
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
     }

@@ -56,9 +56,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // start a load that uses it.
         AdManager obj = new AdManager(this);
 
-        FacebookSdk.a(this);
-        AppEventsLogger.a(this);
-        AdSettings.a(AdManager.fbTestDeviceId);
+        FacebookSdk.sdkInitialize(this);
+        AppEventsLogger.activateApp(this);
+        AdSettings.addTestDevice(AdManager.fbTestDeviceId);
 
         // Advances the interstitial cycle each time this screen is created.
         AdManager.showInterstitial();
@@ -68,17 +68,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adContainer = (FrameLayout) findViewById(R.id.MainContainer);
 
         nativeAd = new NativeAd(this, AdManager.nativeAdPlacementId);
-        // This activity takes the ad callbacks. a(Ad) adds the view only for the configured
+        // This activity takes the ad callbacks. onAdLoaded adds the view only for the configured
         // placement.
-        nativeAd.a(this);
-        nativeAd.b();
+        nativeAd.setAdListener(this);
+        nativeAd.loadAd();
         bindViews();
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
         if (ad.getPlacementId().equals("" + AdManager.nativeAdPlacementId)) {
-            View view = NativeAdView.a(this, nativeAd, NativeAdView.Type.HEIGHT_300);
+            View view = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300);
             Log.e("Native Ad", "Loaded");
             squareImage.setVisibility(View.GONE);
             adContainer.addView(view);
@@ -86,17 +86,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(Ad ad, AdError adError) {
+    public void onError(Ad ad, AdError adError) {
 
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 

@@ -49,9 +49,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
     public StatusAdapter(Context context, List<StatusItem> items) {
         this.context = context;
         this.items = items;
-        FacebookSdk.a(context);
-        AppEventsLogger.a(context);
-        AdSettings.a(AdManager.fbTestDeviceId);
+        FacebookSdk.sdkInitialize(context);
+        AppEventsLogger.activateApp(context);
+        AdSettings.addTestDevice(AdManager.fbTestDeviceId);
     }
 
     /** A content URI that the viewing or receiving app can open, served by the manifest's FileProvider. */
@@ -172,14 +172,14 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
             // A new ad object is made on every bind, replacing any earlier one on a recycled
             // holder.
             holder.nativeAd = new NativeAd(context, AdManager.nativeAdPlacementId);
-            holder.nativeAd.a(new AdListener() {
-                @Override public void a(Ad ad) {
+            holder.nativeAd.setAdListener(new AdListener() {
+                @Override public void onAdLoaded(Ad ad) {
                     // Native ad finished downloading all assets
                     if (ad == holder.nativeAd && ad.getPlacementId().equals("" + AdManager.nativeAdPlacementId)) {
                         // The view is added only for the holder's latest ad and the configured
                         // placement. It replaces an earlier bind's ad view, and the square
                         // placeholder is hidden in its place.
-                        View view = NativeAdView.a(context, holder.nativeAd, NativeAdView.Type.HEIGHT_300);
+                        View view = NativeAdView.render(context, holder.nativeAd, NativeAdView.Type.HEIGHT_300);
                         Log.e("Native Ad", "Loaded");
                         holder.squareImage.setVisibility(View.GONE);
                         holder.mainContainer.removeAllViews();
@@ -187,20 +187,20 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
                     }
                 }
 
-                @Override public void a(Ad ad, AdError adError) {
+                @Override public void onError(Ad ad, AdError adError) {
 
                 }
 
-                @Override public void b(Ad ad) {
+                @Override public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
-            holder.nativeAd.b();
+            holder.nativeAd.loadAd();
         } else {
             // Needed because holders are recycled from flagged rows, which left the ad block
             // visible.

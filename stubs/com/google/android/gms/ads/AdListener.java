@@ -1,19 +1,19 @@
-// Stand-in for Google's ad SDK, an ad service that is not rebuilt here: a(int) failed, b() loaded.
+// Stand-in for Google's ad SDK, an ad service that is not rebuilt here.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdOpened() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

@@ -11,12 +11,12 @@ public class AdRequest {
     public static class Builder {
         private String testDevice;
 
-        public Builder b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             this.testDevice = testDevice;
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(testDevice);
         }
     }
