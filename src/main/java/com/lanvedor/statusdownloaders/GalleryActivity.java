@@ -18,8 +18,8 @@ public class GalleryActivity extends AppCompatActivity{
     List<StatusItem> statuses;
 
     private void setupRecycler(){
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 1, 1, false);
-        statusList.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
+        statusList.setLayoutManager(layoutManager);
         StatusAdapter statusAdapter = new StatusAdapter(this, statuses);
         statusList.setAdapter(statusAdapter);
     }
@@ -28,7 +28,7 @@ public class GalleryActivity extends AppCompatActivity{
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Starting at 4 flags the 2nd file and then every fifth one, e.g. files 2, 7 and 12. Only
         // files advance the count.
-        int loop = 4;
+        int filesSinceAd = 4;
         File folder = new File(path, "/Whatsapp/Media/.Statuses/");
         // listFiles returns null when the folder is missing or unreadable, and the list then stays
         // empty.
@@ -38,12 +38,12 @@ public class GalleryActivity extends AppCompatActivity{
                 StatusItem status = new StatusItem();
                 if (file.isFile()) {
                     // one file in five is flagged to show a native ad
-                    if (loop == 5) {
-                        status.setVideo(true);
-                        loop = 1;
+                    if (filesSinceAd == 5) {
+                        status.setAdRow(true);
+                        filesSinceAd = 1;
                     } else {
-                        status.setVideo(false);
-                        loop ++;
+                        status.setAdRow(false);
+                        filesSinceAd ++;
                     }
 
                     status.setPath(file.toString());

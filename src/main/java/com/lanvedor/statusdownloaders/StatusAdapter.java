@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Adapter over the status list. Each row shows a thumbnail with download and share buttons. Rows
- * whose item has the video flag also request a native ad.
+ * whose item has the ad-row flag also request a native ad.
  */
 public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder> {
     List<StatusItem> items;
@@ -167,7 +167,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
 
         // The flag comes from GalleryActivity's every-fifth-file count, not from the file type.
         // The play icon below tests the .mp4 suffix instead.
-        if (items.get(position).isVideo()) {
+        if (items.get(position).isAdRow()) {
             holder.adContainer.setVisibility(View.VISIBLE);
             // A new ad object is made on every bind, replacing any earlier one on a recycled
             // holder.

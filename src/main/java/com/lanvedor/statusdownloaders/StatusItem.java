@@ -1,12 +1,12 @@
 package com.lanvedor.statusdownloaders;
 
 /**
- * One entry: file path, plus the video flag GalleryActivity sets for ad rows.
+ * One entry: file path, plus the flag GalleryActivity sets for rows that carry a native ad.
  */
 public class StatusItem {
 
     String path;
-    boolean video;
+    boolean adRow;
 
     public String getPath() {
         return path;
@@ -16,11 +16,11 @@ public class StatusItem {
         this.path = path;
     }
 
-    public void setVideo(boolean video) {
-        this.video = video;
+    public void setAdRow(boolean adRow) {
+        this.adRow = adRow;
     }
 
-    public boolean isVideo() {
-        return video;
+    public boolean isAdRow() {
+        return adRow;
     }
 }
