@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         // Sets AdManager's static context. This must run before showInterstitial below, which may
         // start a load that uses it.
-        AdManager obj = new AdManager(this);
+        new AdManager(this);
 
         FacebookSdk.sdkInitialize(this);
         AppEventsLogger.activateApp(this);
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onAdLoaded(Ad ad) {
-        if (ad.getPlacementId().equals("" + AdManager.nativeAdPlacementId)) {
+        if (ad.getPlacementId().equals(AdManager.nativeAdPlacementId)) {
             View view = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300);
             Log.e("Native Ad", "Loaded");
             squareImage.setVisibility(View.GONE);

@@ -109,7 +109,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
             out.flush();
             out.close();
             //Media Scanner
-            MediaScannerClient client = new MediaScannerClient(context, new File(outputPath + "/" + fileName + extension));
+            new MediaScannerClient(context, new File(outputPath + "/" + fileName + extension));
             return true;
 
         } catch (FileNotFoundException fnfe) {
@@ -175,7 +175,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
             holder.nativeAd.setAdListener(new AdListener() {
                 @Override public void onAdLoaded(Ad ad) {
                     // Native ad finished downloading all assets
-                    if (ad == holder.nativeAd && ad.getPlacementId().equals("" + AdManager.nativeAdPlacementId)) {
+                    if (ad == holder.nativeAd && ad.getPlacementId().equals(AdManager.nativeAdPlacementId)) {
                         // The view is added only for the holder's latest ad and the configured
                         // placement. It replaces an earlier bind's ad view, and the square
                         // placeholder is hidden in its place.
@@ -238,7 +238,6 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
                 AdManager.showInterstitial();
                 int i = Integer.parseInt(String.valueOf(view.getTag()));
                 File file = new File(items.get(i).getPath());
-                String name = file.getName();
                 // Keeps the dot, e.g. "a.jpg" gives ".jpg". If the name has no dot, lastIndexOf
                 // returns -1 and substring throws.
                 extension = file.getName().substring(file.getName().lastIndexOf("."), file.getName().length());
